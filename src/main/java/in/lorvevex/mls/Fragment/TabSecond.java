@@ -1,0 +1,92 @@
+package in.lorvevex.mls.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import in.lorvevex.mls.Adapter.GridAdapter;
+import in.lorvevex.mls.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Shows the grid and the loan, receipt and balance totals for the list given to accInfo.
+ */
+public class TabSecond extends Fragment {
+
+    public View myInflatedView;
+
+    private GridView gvMain;
+    /**
+     * Static, so the list is shared by every instance and survives the fragment being recreated;
+     * it must be set before the view is built.
+     */
+    private static ArrayList<HashMap<String,String>> accountInfo;
+    TextView tvTL,tvTR,tvDiff;
+    double TotLoan = 0,TotRcpt=0,Bal=0;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        myInflatedView = inflater.inflate(R.layout.tabsecond, container,false);
+
+        if (accountInfo != null) {
+
+            gvMain = (GridView) myInflatedView.findViewById(R.id.gvMain);
+            GridAdapter adapter = new GridAdapter(getActivity(), accountInfo);
+            gvMain.setAdapter(adapter);
+
+            // the view may be recreated for the same fragment, so totals start over
+            TotLoan = 0;
+            TotRcpt = 0;
+
+            for (int i = 0; i < accountInfo.size(); i++) {
+
+                // LOAN and RECEIPT must be present in each entry. Blank values count as 0, and any
+                // other text that is not a number throws NumberFormatException.
+                String s1 = accountInfo.get(i).get("LOAN").toString().trim();
+                String s2 = accountInfo.get(i).get("RECEIPT").toString().trim();
+                double loan = 0,rcpt =0;
+                if(!s1.trim().isEmpty())
+                    loan = Double.parseDouble(s1.trim());
+                if(!s2.trim().trim().isEmpty())
+                    rcpt = Double.parseDouble(s2.trim());
+
+                TotLoan = TotLoan + loan;
+                TotRcpt = TotRcpt + rcpt;
+
+            }
+            Bal = TotLoan - TotRcpt;
+
+            tvTL = (TextView) myInflatedView.findViewById(R.id.tvTL);
+            tvTR = (TextView) myInflatedView.findViewById(R.id.tvTR);
+            tvDiff = (TextView) myInflatedView.findViewById(R.id.tvDiff);
+            // Rounded to whole numbers, and the UK locale keeps the digits the same whatever the
+            // device locale is; for example 1234.5 shows as "1235".
+            tvTL.setText(String.format(Locale.UK, "%.0f", (TotLoan)).trim());
+            tvTR.setText(String.format(Locale.UK, "%.0f", (TotRcpt)).trim());
+            tvDiff.setText(String.format(Locale.UK, "%.0f", (Bal)).trim());
+
+        }
+        return myInflatedView;
+    }
+
+    /**
+     * Only stores the list. A view that is already showing is not refreshed until onCreateView
+     * runs again.
+     */
+    public void accInfo( ArrayList<HashMap<String, String>> accountInfo) {
+        TabSecond.accountInfo = accountInfo;
+    }
+}
