@@ -699,8 +699,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("</td><td"+" class="+"head3"+">");
             data.append(Float.toString(total));
             data.append("</td></tr>");
+            data.append("</tboby></table>");
         }
-        data.append("</tboby></table>");
         cursor.close();
         selectQuery="SELECT * FROM "+TABLE_PD.trim()+" WHERE Payment>0 ORDER BY RegName, AName, PName";
         Cursor cursor1 = db.rawQuery(selectQuery, null);
@@ -760,8 +760,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("-");
             data.append(Float.toString(total1));
             data=data.append("</td></tr>");
+            data.append("</tboby></table>");
         }
-        data.append("</tboby></table>");
         cursor1.close();
         db.close();
         return data;

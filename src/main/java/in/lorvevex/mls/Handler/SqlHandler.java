@@ -26,7 +26,7 @@ public class SqlHandler {
             Class.forName("net.sourceforge.jtds.jdbc.Driver");
             String ConnectionURL = null;
 
-            String server="203.0.113.10:1433";
+            String server=System.getProperty("mls.sqlserver", "203.0.113.10:1433");
             String password="YOUR_DB_PASSWORD";
             String database="mlsdata";
             String user="db_user";
