@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
 
-    static void save(Activity activity, AlertDialog dialog, String name) throws Exception {
+    private static void save(Activity activity, AlertDialog dialog, String name) throws Exception {
         View screen = activity.getWindow().getDecorView();
         int width = screen.getWidth(), height = screen.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

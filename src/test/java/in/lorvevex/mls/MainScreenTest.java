@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import in.lorvevex.mls.Dialog.SearchableSpinner;
 import in.lorvevex.mls.View.MainActivity;
-import in.lorvevex.mls.View.PartyDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
