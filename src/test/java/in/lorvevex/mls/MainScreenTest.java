@@ -3,6 +3,8 @@ package in.lorvevex.mls;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +131,27 @@ public class MainScreenTest {
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(login.isShowing());
         assertNotNull(login.findViewById(R.id.txtUserID));
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide is stepped here as drawing would step it. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void theMenuButtonOpensTheDrawerAndClosesItAgain() {
+        Fixtures.seed();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        activity.findViewById(R.id.imgMenu).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        activity.findViewById(R.id.imgMenu).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import in.lorvevex.mls.Model.testCls;
 import in.lorvevex.mls.View.Account;
 import in.lorvevex.mls.View.PartyDetail;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +67,12 @@ public class PartyScreensTest {
         assertEquals("10000/500/01-04-2026", text(first, R.id.txtbal));
         assertEquals("0", text(first, R.id.txtramt));
         assertEquals("0", text(first, R.id.txtpayamt));
+        testCls noMonths = Fixtures.party("109", "Kavita Rao", "REGISTER A", "NORTH", "2026");
+        noMonths.setLst(new ArrayList<testCls>());
+        Fixtures.db().addPartyDetail(Arrays.asList(noMonths));
+        partyList.pause().resume();
+        assertEquals(3, parties.getAdapter().getCount());
+        assertEquals("0/0/", text(row(0), R.id.txtbal));
         ((EditText) partyList.get().findViewById(R.id.txtSearch)).setText("sur");
         Fixtures.waitFor(() -> parties.getAdapter().getCount() == 1);
         assertEquals("Suresh Patel", text(row(0), R.id.pname));

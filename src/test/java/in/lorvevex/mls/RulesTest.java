@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The rules under download, the account grid and upload: number and date formats, months, re-downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,29 @@ public class RulesTest {
         assertEquals(1, Fixtures.db().getPartyDetails("1", "NORTH").size());
         assertEquals(2, Fixtures.db().getPartyDetails("1", "SOUTH").size());
         assertEquals(3, Fixtures.db().getAccInfo("101", "2026").size());
+    }
+
+    @Test
+    public void aSaveThatRollsBackReportsFailure() {
+        testCls noCode = Fixtures.party("106", "Lata Devi", "REGISTER A", "NORTH", "2026");
+        noCode.setPCode(null);
+        assertFalse(Fixtures.db().addPartyDetail(Arrays.asList(Fixtures.party("105", "Gopal Rao", "REGISTER A", "NORTH", "2026"), noCode)));
+        assertTrue(Fixtures.db().getAllRegisters().isEmpty());
+        testCls noYear = Fixtures.party("107", "Ravi Teja", "REGISTER A", "NORTH", "2026");
+        noYear.setYr(null);
+        assertFalse(Fixtures.db().savePaymentDetail(noYear));
+        assertTrue(Fixtures.db().getAllRegisters().isEmpty());
+    }
+
+    @Test
+    public void aReceiptWithNoPaymentColumnIsListedForUpload() {
+        testCls paid = Fixtures.party("108", "Sita Ram", "REGISTER B", "WEST", "2026");
+        paid.setRcpt("300");
+        paid.setPayment(null);
+        Fixtures.db().addPartyDetail(Arrays.asList(paid));
+        List<testCls> tran = Fixtures.db().getTranList();
+        assertEquals(1, tran.size());
+        assertEquals("0", tran.get(0).getPayment());
+        assertEquals("300", tran.get(0).getRect());
     }
 }

@@ -116,10 +116,11 @@ public class ServerJobsTest {
         assertTrue(activity.findViewById(R.id.btnImp).isEnabled());
 
         activity.findViewById(R.id.btnImp).performClick();
-        login("agent1", "wrong");
+        dialog = login("agent1", "wrong");
         assertEquals("User not found. Please, check User ID and Password.", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.btnImp).performClick();
+        assertTrue(dialog.isShowing());
         login("agent1", "pass1");
+        assertFalse(dialog.isShowing());
         waitForMessage("Downloading complete.");
         assertEquals("Venkatesh Naidu", Fixtures.db().getPartyDetails("1", "EAST").get(1).get("NAME"));
         assertEquals(2, Fixtures.db().getPartyDetails("1", "WEST").size());

@@ -219,6 +219,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 testCls.newInstance().setCompName("");
                 testCls.newInstance().setPhone("");
                 testCls.newInstance().setAddr("");
+                cursor.close();
             }
         }
 
@@ -293,8 +294,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     values.put(KEY_ISNEW,"N");
                     if(chkDuplicacy(lst.get(i).getPCode()))
                     {
-                        db.execSQL("Delete from "+TABLE_PD+" where "+KEY_PC+"="+Integer.parseInt(lst.get(i).getPCode()));
-                        db.execSQL("Delete from "+TABLE_ACCINFO+" where "+KEY_PC+"="+Integer.parseInt(lst.get(i).getPCode()));
+                        db.execSQL("Delete from "+TABLE_PD+" where "+KEY_PC+"=?", new Object[]{lst.get(i).getPCode().trim()});
+                        db.execSQL("Delete from "+TABLE_ACCINFO+" where "+KEY_PC+"=?", new Object[]{lst.get(i).getPCode().trim()});
                     }
                     addAccInfo(lst.get(i).getLst());
                     c += db.insert(TABLE_PD, null, values);
@@ -304,6 +305,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            c=0;
         }
         finally
         {
@@ -439,7 +441,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         selectQuery+=TABLE_PD+"."+KEY_TREAD+","+TABLE_PD+"."+KEY_PAYMENT+","+TABLE_PD+"."+KEY_RCPT+","+TABLE_ACCINFO+"."+KEY_LOAN+","+TABLE_ACCINFO+"."+KEY_EMI+","+TABLE_PD+"."+KEY_COMPID+" FROM "+TABLE_PD+" ";
         selectQuery+=" LEFT JOIN "+TABLE_ACCINFO+" ON "+TABLE_ACCINFO+"."+KEY_PC+"="+TABLE_PD+"."+KEY_PC+" ";
         selectQuery+=" WHERE "+TABLE_PD+"."+KEY_COMPID+"=? AND "+ TABLE_PD+"."+KEY_AN+"=? AND ("+TABLE_ACCINFO+"."+KEY_MONTH+"='0' OR "+TABLE_ACCINFO+"."+KEY_MONTH+" IS NULL)";
-        selectQuery+=" AND CAST("+TABLE_ACCINFO+"."+KEY_YR+" AS INT)=(SELECT MAX(CAST("+TABLE_ACCINFO+"."+KEY_YR+" AS INT)) from "+TABLE_ACCINFO+" where "+TABLE_ACCINFO+"."+KEY_PC+"="+TABLE_PD+"."+KEY_PC+") ORDER BY "+KEY_PN;
+        selectQuery+=" AND ("+TABLE_ACCINFO+"."+KEY_YR+" IS NULL OR CAST("+TABLE_ACCINFO+"."+KEY_YR+" AS INT)=(SELECT MAX(CAST("+TABLE_ACCINFO+"."+KEY_YR+" AS INT)) from "+TABLE_ACCINFO+" where "+TABLE_ACCINFO+"."+KEY_PC+"="+TABLE_PD+"."+KEY_PC+")) ORDER BY "+KEY_PN;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(compid), aname.trim()});
         if (cursor.moveToFirst()) {
@@ -699,7 +701,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("</td><td"+" class="+"head3"+">");
             data.append(Float.toString(total));
             data.append("</td></tr>");
-            data.append("</tboby></table>");
+            data.append("</tbody></table>");
         }
         cursor.close();
         selectQuery="SELECT * FROM "+TABLE_PD.trim()+" WHERE Payment>0 ORDER BY RegName, AName, PName";
@@ -760,7 +762,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("-");
             data.append(Float.toString(total1));
             data=data.append("</td></tr>");
-            data.append("</tboby></table>");
+            data.append("</tbody></table>");
         }
         cursor1.close();
         db.close();
@@ -785,11 +787,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 obj.setPName(cursor.getString(6));
                 obj.setGName(cursor.getString(7));
                 obj.setPhone(cursor.getString(8));
-                if(cursor.getString(12).trim().equals(""))
+                if(cursor.isNull(12)||cursor.getString(12).trim().equals(""))
                     obj.setPayment("0");
                 else
                     obj.setPayment(cursor.getString(12));
-                if(cursor.getString(13).trim().equals(""))
+                if(cursor.isNull(13)||cursor.getString(13).trim().equals(""))
                     obj.setRect("0");
                 else
                     obj.setRect(cursor.getString(13));
@@ -854,6 +856,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            c=0;
         }
         finally
         {

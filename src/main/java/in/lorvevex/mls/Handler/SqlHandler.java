@@ -27,9 +27,9 @@ public class SqlHandler {
             String ConnectionURL = null;
 
             String server=System.getProperty("mls.sqlserver", "203.0.113.10:1433");
-            String password="YOUR_DB_PASSWORD";
+            String password=System.getProperty("mls.dbpassword", "YOUR_DB_PASSWORD");
             String database="mlsdata";
-            String user="db_user";
+            String user=System.getProperty("mls.dbuser", "db_user");
 
             ConnectionURL="jdbc:jtds:sqlserver://" + server + ";databaseName="+database+";user=" + user + ";password=" + password + ";";
             connection = DriverManager.getConnection(ConnectionURL);
@@ -506,6 +506,10 @@ public class SqlHandler {
             {
                 ex.printStackTrace();
                 return false;
+            }
+            finally
+            {
+                try { con.close(); } catch (SQLException e) { e.printStackTrace(); }
             }
 
         }

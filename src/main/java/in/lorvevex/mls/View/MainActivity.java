@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements
                 if (!drawer.isDrawerOpen(Gravity.START)) {
                     drawer.openDrawer(Gravity.START, true);
                 } else {
-                    drawer.closeDrawer(Gravity.END, true);
+                    drawer.closeDrawer(Gravity.START, true);
                 }
             }
         });
@@ -234,11 +234,11 @@ public class MainActivity extends Activity implements
                                         Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            loginDialog.dismiss();
                             if (handler.checkUser(uid.trim(), pwd.trim())) {
                                 if (status.toLowerCase().trim().equals("down")) {
                                     if (testCls
                                             .isConnected(getApplicationContext())) {
+                                        loginDialog.dismiss();
                                         downloadData();
                                     } else {
                                         Toast
@@ -251,6 +251,7 @@ public class MainActivity extends Activity implements
                                 } else {
                                     if (testCls
                                             .isConnected(getApplicationContext())) {
+                                        loginDialog.dismiss();
                                         uploadData();
                                     } else {
                                         Toast
