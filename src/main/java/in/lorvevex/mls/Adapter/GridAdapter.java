@@ -16,7 +16,7 @@ public class GridAdapter extends SimpleAdapter {
 
     public GridAdapter(Activity activity, ArrayList<HashMap<String, String>> list) {
         super(activity, list, R.layout.gridcell,
-                new String[]{Constants.MONTH_COLUMN, Constants.LOAN_COLUMN, Constants.EMI_COLUMN, Constants.RCPT_COLUMN},
+                new String[]{Constants.MONTH_COLUMN, Constants.LOAN_COLUMN, Constants.EMI_COLUMN, Constants.RECEIPT_COLUMN},
                 new int[]{R.id.tvMonth, R.id.tvLoan, R.id.tvEmi, R.id.tvRcpt});
     }
 }

@@ -27,12 +27,8 @@ public class Constants {
     public static final String CODE_COLUMN = "CODE";
     public static final String BAL_COLUMN = "BAL";
     public static final String MONTH_COLUMN = "MONTH";
-    /**
-     * RCPT_COLUMN and RECEIPT_COLUMN hold each other's names: RCPT_COLUMN is "RECEIPT" and
-     * RECEIPT_COLUMN is "RCPT", so pick by value, not by constant name.
-     */
-    public static final String RCPT_COLUMN = "RECEIPT";
-    public static final String RECEIPT_COLUMN = "RCPT";
+    public static final String RECEIPT_COLUMN = "RECEIPT";
+    public static final String RCPT_COLUMN = "RCPT";
 
     /**
      * Lower-case keys, unlike the column names above.

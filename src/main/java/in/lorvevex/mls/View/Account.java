@@ -86,7 +86,7 @@ public class Account extends FragmentActivity {
         final EditText txtPay = findViewById(R.id.txtPay);
         ArrayList<HashMap<String, String>> amt = db.getPartyAmt(pc);
         if (amt.size() > 0) {
-            txtRcpt.setText(amt.get(0).get(Constants.RECEIPT_COLUMN));
+            txtRcpt.setText(amt.get(0).get(Constants.RCPT_COLUMN));
             txtPay.setText(amt.get(0).get(Constants.PAYMENT_COLUMN));
         }
         Button btnSave = findViewById(R.id.btnSave);
