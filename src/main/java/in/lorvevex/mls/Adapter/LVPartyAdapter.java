@@ -10,6 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import in.lorvevex.mls.Model.Constants;
 import in.lorvevex.mls.R;
 
 import java.util.ArrayList;
@@ -91,18 +92,18 @@ public class LVPartyAdapter extends BaseAdapter implements Filterable {
 
         final HashMap<String,String> map = filterList.get(position);
 
-        holder.txtsno.setText(map.get("SNO"));
-        holder.txtpname.setText(map.get("NAME"));
-        holder.txtbal.setText(map.get("BAL"));
-        holder.txtramt.setText(map.get("RAMT"));
-        holder.txtpamt.setText(map.get("PAMT"));
-        holder.txtpcode.setText(map.get("CODE"));
-        holder.txtrname.setText(map.get("RNAME"));
-        holder.txtaname.setText(map.get("ANAME"));
-        holder.txtCompID.setText(map.get("CompID"));
+        holder.txtsno.setText(map.get(Constants.SNO_COLUMN));
+        holder.txtpname.setText(map.get(Constants.NAME_COLUMN));
+        holder.txtbal.setText(map.get(Constants.BAL_COLUMN));
+        holder.txtramt.setText(map.get(Constants.RAMT_COLUMN));
+        holder.txtpamt.setText(map.get(Constants.PAMT_COLUMN));
+        holder.txtpcode.setText(map.get(Constants.CODE_COLUMN));
+        holder.txtrname.setText(map.get(Constants.REGNAME_COLUMN));
+        holder.txtaname.setText(map.get(Constants.ANAME_COLUMN));
+        holder.txtCompID.setText(map.get(Constants.COMPID_COLUMN));
 
-        holder.txtVRead.setText(map.get("VREAD"));
-        holder.txtTRead.setText(map.get("TREAD"));
+        holder.txtVRead.setText(map.get(Constants.VREAD_COLUMN));
+        holder.txtTRead.setText(map.get(Constants.TREAD_COLUMN));
 
         String vr = holder.txtVRead.getText().toString().trim();
         String tr = holder.txtTRead.getText().toString().trim();
@@ -146,20 +147,20 @@ public class LVPartyAdapter extends BaseAdapter implements Filterable {
             for (int i = 0; i < count; i++) {
                 // Each entry must have a non-null NAME, and the copied keys below must be non-null
                 // too, or the trim throws.
-                filterableString = searchList.get(i).get("NAME").trim();
+                filterableString = searchList.get(i).get(Constants.NAME_COLUMN).trim();
                 if (filterableString.toLowerCase().trim().contains(filterString.trim())) {
                     // Matches are copied with trimmed values. VREAD and TREAD are not copied, so
                     // filtered rows show those fields empty and get the default background.
                     HashMap<String,String> hs = new HashMap<String, String>();
-                    hs.put("SNO",searchList.get(i).get("SNO").trim());
-                    hs.put("NAME",searchList.get(i).get("NAME").trim());
-                    hs.put("BAL",searchList.get(i).get("BAL").trim());
-                    hs.put("RAMT",searchList.get(i).get("RAMT").trim());
-                    hs.put("PAMT",searchList.get(i).get("PAMT").trim());
-                    hs.put("CODE",searchList.get(i).get("CODE").trim());
-                    hs.put("RNAME",searchList.get(i).get("RNAME").trim());
-                    hs.put("ANAME",searchList.get(i).get("ANAME").trim());
-                    hs.put("CompID",searchList.get(i).get("CompID").trim());
+                    hs.put(Constants.SNO_COLUMN,searchList.get(i).get(Constants.SNO_COLUMN).trim());
+                    hs.put(Constants.NAME_COLUMN,searchList.get(i).get(Constants.NAME_COLUMN).trim());
+                    hs.put(Constants.BAL_COLUMN,searchList.get(i).get(Constants.BAL_COLUMN).trim());
+                    hs.put(Constants.RAMT_COLUMN,searchList.get(i).get(Constants.RAMT_COLUMN).trim());
+                    hs.put(Constants.PAMT_COLUMN,searchList.get(i).get(Constants.PAMT_COLUMN).trim());
+                    hs.put(Constants.CODE_COLUMN,searchList.get(i).get(Constants.CODE_COLUMN).trim());
+                    hs.put(Constants.REGNAME_COLUMN,searchList.get(i).get(Constants.REGNAME_COLUMN).trim());
+                    hs.put(Constants.ANAME_COLUMN,searchList.get(i).get(Constants.ANAME_COLUMN).trim());
+                    hs.put(Constants.COMPID_COLUMN,searchList.get(i).get(Constants.COMPID_COLUMN).trim());
                     nlist.add(hs);
                 }
             }

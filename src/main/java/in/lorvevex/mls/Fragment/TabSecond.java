@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import in.lorvevex.mls.Adapter.GridAdapter;
+import in.lorvevex.mls.Model.Constants;
 import in.lorvevex.mls.R;
 
 import java.util.ArrayList;
@@ -55,8 +56,8 @@ public class TabSecond extends Fragment {
 
                 // LOAN and RECEIPT must be present in each entry. Blank values count as 0, and any
                 // other text that is not a number throws NumberFormatException.
-                String s1 = accountInfo.get(i).get("LOAN").toString().trim();
-                String s2 = accountInfo.get(i).get("RECEIPT").toString().trim();
+                String s1 = accountInfo.get(i).get(Constants.LOAN_COLUMN).toString().trim();
+                String s2 = accountInfo.get(i).get(Constants.RECEIPT_COLUMN).toString().trim();
                 double loan = 0,rcpt =0;
                 if(!s1.trim().isEmpty())
                     loan = Double.parseDouble(s1.trim());

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import in.lorvevex.mls.Model.Constants;
 import in.lorvevex.mls.Model.testCls;
 
 import java.util.ArrayList;
@@ -421,8 +422,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String,String> pn= new HashMap<String, String>();
-                pn.put("NAME",cursor.getString(0));
-                pn.put("CODE",cursor.getString(1));
+                pn.put(Constants.NAME_COLUMN,cursor.getString(0));
+                pn.put(Constants.CODE_COLUMN,cursor.getString(1));
                 list.add(pn);
             } while (cursor.moveToNext());
         }
@@ -448,8 +449,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 HashMap<String,String> pn= new HashMap<String, String>();
                 String sno=Integer.toString(cnt).trim();
-                pn.put("SNO",sno);
-                pn.put("NAME",cursor.getString(0));
+                pn.put(Constants.SNO_COLUMN,sno);
+                pn.put(Constants.NAME_COLUMN,cursor.getString(0));
                         String loan;
                        if(cursor.isNull(8))
                             loan="0";
@@ -464,7 +465,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 emi=cursor.getString(9);
                         if(emi.trim().equals("")||emi.trim().equals("/"))
                             emi="0/ ";
-                pn.put("BAL",(loan+"/"+emi).trim());
+                pn.put(Constants.BAL_COLUMN,(loan+"/"+emi).trim());
                         String pamt,ramt;
                         if(cursor.isNull(6))
                             pamt="";
@@ -475,19 +476,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         else
                             ramt=cursor.getString(7);
                         if(!pamt.equals(""))
-                            pn.put("PAMT",pamt.trim());
+                            pn.put(Constants.PAMT_COLUMN,pamt.trim());
                         else
-                            pn.put("PAMT","0");
+                            pn.put(Constants.PAMT_COLUMN,"0");
                         if(!ramt.equals(""))
-                            pn.put("RAMT",ramt.trim());
+                            pn.put(Constants.RAMT_COLUMN,ramt.trim());
                         else
-                            pn.put("RAMT","0");
-                pn.put("CODE",cursor.getString(1));
-                pn.put("RNAME",cursor.getString(2));
-                pn.put("ANAME",cursor.getString(3));
-                pn.put("VREAD",cursor.getString(4));
-                pn.put("TREAD",cursor.getString(5));
-                pn.put("CompID",cursor.getString(10));
+                            pn.put(Constants.RAMT_COLUMN,"0");
+                pn.put(Constants.CODE_COLUMN,cursor.getString(1));
+                pn.put(Constants.REGNAME_COLUMN,cursor.getString(2));
+                pn.put(Constants.ANAME_COLUMN,cursor.getString(3));
+                pn.put(Constants.VREAD_COLUMN,cursor.getString(4));
+                pn.put(Constants.TREAD_COLUMN,cursor.getString(5));
+                pn.put(Constants.COMPID_COLUMN,cursor.getString(10));
                 list.add(pn);
                 cnt++;
             } while (cursor.moveToNext());
@@ -559,22 +560,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     l=cursor.getString(3);
                     e=cursor.getString(4);
                     r=cursor.getString(5);
-                    info.put("MONTH",mon[Integer.parseInt(m)].trim());
-                    info.put("LOAN",l.trim());
-                    info.put("RECEIPT",r.trim());
+                    info.put(Constants.MONTH_COLUMN,mon[Integer.parseInt(m)].trim());
+                    info.put(Constants.LOAN_COLUMN,l.trim());
+                    info.put(Constants.RECEIPT_COLUMN,r.trim());
                     String[] str=e.split("[/]");
                     if(str[0].trim().equals(""))
-                        info.put("EMI","");
+                        info.put(Constants.EMI_COLUMN,"");
                     else if (Integer.parseInt(str[0].trim())==0) {
                         if (str.length>1)
-                            info.put("EMI","\n"+str[1].trim());
+                            info.put(Constants.EMI_COLUMN,"\n"+str[1].trim());
                         else
-                            info.put("EMI","");
+                            info.put(Constants.EMI_COLUMN,"");
                     } else {
                         if (str.length>1)
-                            info.put("EMI",str[0].trim()+"\n"+str[1].trim());
+                            info.put(Constants.EMI_COLUMN,str[0].trim()+"\n"+str[1].trim());
                         else
-                            info.put("EMI",e.trim());
+                            info.put(Constants.EMI_COLUMN,e.trim());
                     }
                     list.add(info);
                 }while (cursor.moveToNext());
@@ -631,8 +632,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String,String> pn= new HashMap<String, String>();
-                pn.put("PAYMENT",cursor.getString(0));
-                pn.put("RCPT",cursor.getString(1));
+                pn.put(Constants.PAYMENT_COLUMN,cursor.getString(0));
+                pn.put(Constants.RCPT_COLUMN,cursor.getString(1));
                 list.add(pn);
             } while (cursor.moveToNext());
         }
