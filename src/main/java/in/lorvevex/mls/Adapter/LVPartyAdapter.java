@@ -70,18 +70,18 @@ public class LVPartyAdapter extends BaseAdapter implements Filterable {
             // attached.
             convertView = inflater.inflate(R.layout.listparty, null);
             holder = new ViewHolder();
-            holder.txtsno = (TextView) convertView.findViewById(R.id.sno);
-            holder.txtpname = (TextView) convertView.findViewById(R.id.pname);
-            holder.txtbal = (TextView) convertView.findViewById(R.id.txtbal);
-            holder.txtramt = (TextView) convertView.findViewById(R.id.txtramt);
-            holder.txtpamt = (TextView) convertView.findViewById(R.id.txtpayamt);
-            holder.txtpcode = (TextView) convertView.findViewById(R.id.pcode);
-            holder.txtrname = (TextView) convertView.findViewById(R.id.regname);
-            holder.txtaname = (TextView) convertView.findViewById(R.id.aname);
-            holder.txtCompID = (TextView) convertView.findViewById(R.id.cid);
+            holder.txtsno = convertView.findViewById(R.id.sno);
+            holder.txtpname = convertView.findViewById(R.id.pname);
+            holder.txtbal = convertView.findViewById(R.id.txtbal);
+            holder.txtramt = convertView.findViewById(R.id.txtramt);
+            holder.txtpamt = convertView.findViewById(R.id.txtpayamt);
+            holder.txtpcode = convertView.findViewById(R.id.pcode);
+            holder.txtrname = convertView.findViewById(R.id.regname);
+            holder.txtaname = convertView.findViewById(R.id.aname);
+            holder.txtCompID = convertView.findViewById(R.id.cid);
 
-            holder.txtVRead = (TextView) convertView.findViewById(R.id.vRead);
-            holder.txtTRead = (TextView) convertView.findViewById(R.id.tRead);
+            holder.txtVRead = convertView.findViewById(R.id.vRead);
+            holder.txtTRead = convertView.findViewById(R.id.tRead);
 
 
             // The holder is kept on the row so that recycled rows skip the findViewById lookups.

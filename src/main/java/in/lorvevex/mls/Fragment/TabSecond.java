@@ -44,7 +44,7 @@ public class TabSecond extends Fragment {
 
         if (accountInfo != null) {
 
-            gvMain = (GridView) myInflatedView.findViewById(R.id.gvMain);
+            gvMain = myInflatedView.findViewById(R.id.gvMain);
             GridAdapter adapter = new GridAdapter(getActivity(), accountInfo);
             gvMain.setAdapter(adapter);
 
@@ -56,13 +56,13 @@ public class TabSecond extends Fragment {
 
                 // LOAN and RECEIPT must be present in each entry. Blank values count as 0, and any
                 // other text that is not a number throws NumberFormatException.
-                String s1 = accountInfo.get(i).get(Constants.LOAN_COLUMN).toString().trim();
-                String s2 = accountInfo.get(i).get(Constants.RECEIPT_COLUMN).toString().trim();
+                String s1 = accountInfo.get(i).get(Constants.LOAN_COLUMN).trim();
+                String s2 = accountInfo.get(i).get(Constants.RECEIPT_COLUMN).trim();
                 double loan = 0,rcpt =0;
-                if(!s1.trim().isEmpty())
-                    loan = Double.parseDouble(s1.trim());
-                if(!s2.trim().trim().isEmpty())
-                    rcpt = Double.parseDouble(s2.trim());
+                if(!s1.isEmpty())
+                    loan = Double.parseDouble(s1);
+                if(!s2.isEmpty())
+                    rcpt = Double.parseDouble(s2);
 
                 TotLoan = TotLoan + loan;
                 TotRcpt = TotRcpt + rcpt;
@@ -70,14 +70,14 @@ public class TabSecond extends Fragment {
             }
             Bal = TotLoan - TotRcpt;
 
-            tvTL = (TextView) myInflatedView.findViewById(R.id.tvTL);
-            tvTR = (TextView) myInflatedView.findViewById(R.id.tvTR);
-            tvDiff = (TextView) myInflatedView.findViewById(R.id.tvDiff);
+            tvTL = myInflatedView.findViewById(R.id.tvTL);
+            tvTR = myInflatedView.findViewById(R.id.tvTR);
+            tvDiff = myInflatedView.findViewById(R.id.tvDiff);
             // Rounded to whole numbers, and the UK locale keeps the digits the same whatever the
             // device locale is; for example 1234.5 shows as "1235".
-            tvTL.setText(String.format(Locale.UK, "%.0f", (TotLoan)).trim());
-            tvTR.setText(String.format(Locale.UK, "%.0f", (TotRcpt)).trim());
-            tvDiff.setText(String.format(Locale.UK, "%.0f", (Bal)).trim());
+            tvTL.setText(String.format(Locale.UK, "%.0f", TotLoan));
+            tvTR.setText(String.format(Locale.UK, "%.0f", TotRcpt));
+            tvDiff.setText(String.format(Locale.UK, "%.0f", Bal));
 
         }
         return myInflatedView;

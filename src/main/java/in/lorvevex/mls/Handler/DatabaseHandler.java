@@ -247,7 +247,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //getting all Registers
     public List<String> getAllRegisters() {
         List<String> regs= new ArrayList<String>();
-        regs.clear();
         String selectQuery = "SELECT  DISTINCT RegName FROM PartyDetail ORDER BY RegName";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -415,8 +414,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<HashMap<String,String>> getAllAreaName(String rn)
     {
         ArrayList<HashMap<String,String>>list= new ArrayList<HashMap<String, String>>();
-        list.clear();
-        String selectQuery = "SELECT DISTINCT "+KEY_AN.trim()+" , "+KEY_COMPID.trim()+" FROM "+TABLE_PD.trim()+" WHERE "+KEY_RN.trim()+" =? ORDER BY "+KEY_AN.trim();
+        String selectQuery = "SELECT DISTINCT "+KEY_AN+" , "+KEY_COMPID+" FROM "+TABLE_PD+" WHERE "+KEY_RN+" =? ORDER BY "+KEY_AN;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{rn.trim()});
         if (cursor.moveToFirst()) {
@@ -437,7 +435,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     {
         int cnt=1;
         ArrayList<HashMap<String,String>>list= new ArrayList<HashMap<String, String>>();
-        list.clear();
         String selectQuery="SELECT "+TABLE_PD+"."+KEY_PN+","+TABLE_PD+"."+KEY_PC+","+TABLE_PD+"."+KEY_RN+","+TABLE_PD+"."+KEY_AN+","+TABLE_PD+"."+KEY_VREAD+",";
         selectQuery+=TABLE_PD+"."+KEY_TREAD+","+TABLE_PD+"."+KEY_PAYMENT+","+TABLE_PD+"."+KEY_RCPT+","+TABLE_ACCINFO+"."+KEY_LOAN+","+TABLE_ACCINFO+"."+KEY_EMI+","+TABLE_PD+"."+KEY_COMPID+" FROM "+TABLE_PD+" ";
         selectQuery+=" LEFT JOIN "+TABLE_ACCINFO+" ON "+TABLE_ACCINFO+"."+KEY_PC+"="+TABLE_PD+"."+KEY_PC+" ";
@@ -448,8 +445,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String,String> pn= new HashMap<String, String>();
-                String sno=Integer.toString(cnt).trim();
-                pn.put(Constants.SNO_COLUMN,sno);
+                pn.put(Constants.SNO_COLUMN,Integer.toString(cnt));
                 pn.put(Constants.NAME_COLUMN,cursor.getString(0));
                         String loan;
                        if(cursor.isNull(8))
@@ -520,7 +516,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //getting all distinct Years
     public List<String> getYears() {
         List<String> yrs= new ArrayList<String>();
-        yrs.clear();
         String selectQuery = "SELECT DISTINCT "+ KEY_YR +" FROM "+TABLE_ACCINFO+" ORDER BY " + KEY_YR+" DESC";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -542,7 +537,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     {
         ArrayList<HashMap<String,String>>list= new ArrayList<HashMap<String, String>>();
         String[] mon={"OPEN","APR","MAY","JUNE","JULY","AUG","SEPT","OCT","NOV","DEC","JAN","FEB","MAR"};
-        list.clear();
         HashMap<String,String> info;
         String m,r,l,e;
         String selectQ="SELECT * FROM "+TABLE_ACCINFO+" WHERE "+KEY_PC+"=? AND "+KEY_YR+"=? ORDER BY CAST("+KEY_MONTH+" AS INTEGER)";
@@ -625,8 +619,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<HashMap<String,String>> getPartyAmt(String pc)
     {
         ArrayList<HashMap<String,String>>list= new ArrayList<HashMap<String, String>>();
-        list.clear();
-        String selectQuery="SELECT " +KEY_PAYMENT.trim()+" , "+KEY_RCPT.trim()+" FROM "+TABLE_PD.trim()+" WHERE "+KEY_PC.trim()+" =?";
+        String selectQuery="SELECT " +KEY_PAYMENT+" , "+KEY_RCPT+" FROM "+TABLE_PD+" WHERE "+KEY_PC+" =?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{pc.trim()});
         if (cursor.moveToFirst()) {
@@ -646,9 +639,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public StringBuilder getTransaction()
     {
         StringBuilder data= new StringBuilder("");
-        String selectQuery="";
         float total=0f;
-        selectQuery="SELECT * FROM "+TABLE_PD.trim()+" WHERE Rcpt>0 ORDER BY RegName, AName, PName";
+        String selectQuery="SELECT * FROM "+TABLE_PD+" WHERE Rcpt>0 ORDER BY RegName, AName, PName";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         String head="";
@@ -705,7 +697,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("</tbody></table>");
         }
         cursor.close();
-        selectQuery="SELECT * FROM "+TABLE_PD.trim()+" WHERE Payment>0 ORDER BY RegName, AName, PName";
+        selectQuery="SELECT * FROM "+TABLE_PD+" WHERE Payment>0 ORDER BY RegName, AName, PName";
         Cursor cursor1 = db.rawQuery(selectQuery, null);
         String pmt="";
         float payment, total1 = 0f;
@@ -739,20 +731,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 {
                     data.append("<tr><td"+" class=\"head1\""+" colspan=\"2\" "+">");
                     data.append(cRegName.trim());
-                    data=data.append("</td></tr>");
+                    data.append("</td></tr>");
                 }
                 if (!cAreaName.trim().equals(oAreaName))
                 {
                     data.append("<tr><td "+"class=\" head2\""+" colspan=\"2\" "+">");
                     data.append(cAreaName.trim());
-                    data=data.append("</td></tr>");
+                    data.append("</td></tr>");
                 }
                 data.append("<tr><td"+" class=\"head3\""+" colspan=\"2\" "+">");
                 data.append(pName.trim());
-                data=data.append("</td></tr>");
+                data.append("</td></tr>");
                 data.append("<tr><td"+" class=\"head3\""+" colspan=\"2\" "+">");
                 data.append(pmt.trim());
-                data=data.append("</td></tr>");
+                data.append("</td></tr>");
                 oRegName=cRegName;
                 oAreaName=cAreaName;
             }
@@ -762,7 +754,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             data.append("</td><td"+" class="+"head3"+">");
             data.append("-");
             data.append(Float.toString(total1));
-            data=data.append("</td></tr>");
+            data.append("</td></tr>");
             data.append("</tbody></table>");
         }
         cursor1.close();
@@ -773,7 +765,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<testCls> getTranList()
     {
         List<testCls>lst=new ArrayList<testCls>();
-        String selectQuery="SELECT * FROM "+TABLE_PD.trim()+" WHERE Rcpt>0 OR Payment>0 ORDER BY RegName, AName, PName";
+        String selectQuery="SELECT * FROM "+TABLE_PD+" WHERE Rcpt>0 OR Payment>0 ORDER BY RegName, AName, PName";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst())
@@ -799,8 +791,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 obj.setAadhaar(cursor.getString(15));
                 obj.setFname(cursor.getString(16));
                 obj.setImgurl(cursor.getString(17));
-                String dat=testCls.convertToYYYYMMDD(cursor.getString(18));
-                obj.setDat(dat);
+                obj.setDat(testCls.convertToYYYYMMDD(cursor.getString(18)));
                 obj.setIsNew(cursor.getString(19));
                 lst.add(obj);
             }
@@ -837,17 +828,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 values.put(KEY_AADHAAR, obj.getAadhaar());
                 values.put(KEY_FNAME, obj.getFname());
                 values.put(KEY_URL, obj.getImgurl());
-                String dt=obj.getDat();
-                values.put(KEY_DAT, dt);
+                values.put(KEY_DAT, obj.getDat());
                 values.put(KEY_ISNEW, obj.getIsNew());
                 c += db.insert(TABLE_PD, null, values);
 
                 values=new ContentValues();
                 values.put(KEY_PC, obj.getPCode());
-                String yr=obj.getYr().trim();
-                values.put(KEY_YR,yr);
-                String mon=obj.getMon();
-                values.put(KEY_MONTH, mon);
+                values.put(KEY_YR,obj.getYr().trim());
+                values.put(KEY_MONTH, obj.getMon());
                 values.put(KEY_LOAN, obj.getLoan());
                 values.put(KEY_EMI, obj.getEMI());
                 values.put(KEY_RECT, obj.getRect());

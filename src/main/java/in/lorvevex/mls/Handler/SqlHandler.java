@@ -74,29 +74,19 @@ public class SqlHandler {
                 }
                 obj.setPCode(pcode);
 
-                String pname="";
-                pname=rs.getObject("pname")!=null?rs.getString("pname").trim():"";
-                obj.setPName(pname);
+                obj.setPName(rs.getObject("pname")!=null?rs.getString("pname").trim():"");
 
-                String ph="";
-                ph=rs.getObject("ph")!=null?rs.getString("ph").trim():"";
-                obj.setPhone(ph);
+                obj.setPhone(rs.getObject("ph")!=null?rs.getString("ph").trim():"");
 
-                String gname="";
-                gname=rs.getObject("gname")!=null?rs.getString("gname").trim():"";
-                obj.setGName(gname);
+                obj.setGName(rs.getObject("gname")!=null?rs.getString("gname").trim():"");
 
                 obj.setRegCode("");
 
-                String regname="";
-                regname=rs.getObject("regname")!=null?rs.getString("regname").trim():"";
-                obj.setRegName(regname);
+                obj.setRegName(rs.getObject("regname")!=null?rs.getString("regname").trim():"");
 
                 obj.setACode("");
 
-                String areaname="";
-                areaname=rs.getObject("areaname")!=null?rs.getString("areaname").trim():"";
-                obj.setAName(areaname);
+                obj.setAName(rs.getObject("areaname")!=null?rs.getString("areaname").trim():"");
 
                 String pgno = "";
                 if (rs.getObject("pgno") != null) {
@@ -292,17 +282,11 @@ public class SqlHandler {
                 }
                 obj.setCompID(compid);
 
-                String compName="";
-                compName=rs.getObject(2)!=null?rs.getString(2).trim():"";
-                obj.setCompName(compName);
+                obj.setCompName(rs.getObject(2)!=null?rs.getString(2).trim():"");
 
-                String addr="";
-                addr=rs.getObject(3)!=null?rs.getString(3).trim():"";
-                obj.setAddr(addr);
+                obj.setAddr(rs.getObject(3)!=null?rs.getString(3).trim():"");
 
-                String ph="";
-                ph=rs.getObject(4)!=null?rs.getString(4).trim():"";
-                obj.setPhone(ph);
+                obj.setPhone(rs.getObject(4)!=null?rs.getString(4).trim():"");
 
                 list.add(obj);
             }
@@ -343,25 +327,16 @@ public class SqlHandler {
                 }
                 obj.setUserID(userid);
 
-                ai=testCls.newInstance();
                 ai.setUserID(obj.getUserID());
 
-                String username="";
-                username=rs.getObject(3)!=null?rs.getString(3).trim():"";
-                obj.setUserName(username);
+                obj.setUserName(rs.getObject(3)!=null?rs.getString(3).trim():"");
 
-                ai=testCls.newInstance();
                 ai.setUserName(obj.getUserName());
 
-                String passwd="";
-                passwd=rs.getObject(4)!=null?rs.getString(4).trim():"";
-                obj.setPasswd(passwd);
+                obj.setPasswd(rs.getObject(4)!=null?rs.getString(4).trim():"");
 
-                String usertype="";
-                usertype=rs.getObject(5)!=null?rs.getString(5).trim():"";
-                obj.setUserType(usertype);
+                obj.setUserType(rs.getObject(5)!=null?rs.getString(5).trim():"");
 
-                ai=testCls.newInstance();
                 ai.setUserType(obj.getUserType());
 
                 list.add(obj);
@@ -385,7 +360,6 @@ public class SqlHandler {
 
                 if(lst!=null && lst.size()>0)
                 {
-                    comm=new StringBuilder();
                     comm.append("UPDATE ");
                     comm.append(Constants.TABLE_PARTY);
                     comm.append(" set ");

@@ -432,8 +432,7 @@ public class testCls {
     public static Integer convertStringToInt(String s){
         if (s==null) return  0;
         if (s.isEmpty()) return 0;
-        int n=Integer.parseInt(s);
-        return  n;
+        return Integer.parseInt(s);
     }
     /**
      * Reports the active network as seen by the device. Any failure, such as a missing permission,

@@ -179,7 +179,6 @@ public class MainActivity extends Activity implements
         Button btnClose = mView.findViewById(R.id.btnUDClose);
         builder.setCancelable(false);
         final AlertDialog loginDialog = builder.create();
-        final boolean newUser = isNewUser;
         btnAdd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -189,7 +188,7 @@ public class MainActivity extends Activity implements
                 String pwd = etxtPwd.getText().toString().trim();
                 if (!uid.equals("") && !pwd.equals("")) {
                     try {
-                        if (newUser) {
+                        if (isNewUser) {
                             // Quotes are doubled so the input stays inside the SQL string literals
                             String query = "Select * from mlsuser where username='"
                                     + uid.replace("'", "''") + "' and passwd='"
@@ -198,8 +197,7 @@ public class MainActivity extends Activity implements
                                     .isConnected(getApplicationContext())) {
                                 List<testCls> lst = sqlHandler
                                         .downloadMLSUser(query);
-                                int i = lst.size();
-                                if (i > 0) {
+                                if (lst.size() > 0) {
                                     if (handler.addMLSUser(lst)) {
                                         loginDialog.dismiss();
                                         try {
@@ -283,16 +281,15 @@ public class MainActivity extends Activity implements
                 }
             }
         });
-        final AlertDialog closeDialog = loginDialog;
         btnClose.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                closeDialog.dismiss();
+                loginDialog.dismiss();
                 btnImp.setEnabled(true);
             }
         });
-        closeDialog.show();
+        loginDialog.show();
     }
 
     private void downloadData() {
@@ -370,9 +367,7 @@ public class MainActivity extends Activity implements
 
     private void loadListView(String rn) {
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-        ArrayList<HashMap<String, String>> areaname = new ArrayList<>();
-        areaname.clear();
-        areaname = db.getAllAreaName(rn);
+        ArrayList<HashMap<String, String>> areaname = db.getAllAreaName(rn);
         ListViewAdapter adapter = new ListViewAdapter(this, areaname);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
