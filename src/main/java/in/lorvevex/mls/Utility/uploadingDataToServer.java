@@ -85,10 +85,10 @@ public class uploadingDataToServer extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        return uploadAI();
+        return uploadData();
     }
 
-    private String uploadAI() {
+    private String uploadData() {
         String res="";
         SqlHandler sqlHandler;
         List<testCls> alst;
